@@ -1,0 +1,6 @@
+package eu.selvono.snmp;
+
+public class SnmpMibMediatorTools
+{
+	private SnmpMibMediatorTools() {}
+}

@@ -1,0 +1,14 @@
+package eu.selvono.snmp;
+
+import java.util.Map;
+
+import net.sf.snmpadaptor4j.api.AttributeAccessor;
+
+public interface SnmpNode
+{
+	public boolean hasSubNodes();
+	
+	public Map.Entry<Integer, SnmpNode> getSubNodeGte(SnmpPathDispatch index);
+
+	public AttributeAccessor getAccessor();
+}

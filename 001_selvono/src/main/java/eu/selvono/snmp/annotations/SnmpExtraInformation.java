@@ -1,0 +1,11 @@
+package eu.selvono.snmp.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SnmpExtraInformation
+{
+	public int index();
+	public String data();
+}
