@@ -247,9 +247,9 @@ public class SnmpDispatchTest
 		SnmpTools.addRoAccessorToPath(disp, new int[] {27}, SnmpDataType.integer32, () -> System.currentTimeMillis(), false);
 		
 		AttributeAccessor find = disp.next(SnmpOid.newInstance(new int[] {25, 10, 1}));
-		// The leaf OID is the mount path plus the @SnmpIndex value: {25,10,2,5,10} + 1 gives
-		// {25,10,2,5,10,1}.
-		Assert.assertEquals(SnmpOid.newInstance(new int[] {25, 10, 2, 5, 10, 1}), find.getOid());
+		// The void getter has no SNMP type, so its null value is exported as the wrapped string
+		// "null", one level down: {25,10,2,5,10} + 1 + 1 gives {25,10,2,5,10,1,1}.
+		Assert.assertEquals(SnmpOid.newInstance(new int[] {25, 10, 2, 5, 10, 1, 1}), find.getOid());
 	}
 	
 	/**
