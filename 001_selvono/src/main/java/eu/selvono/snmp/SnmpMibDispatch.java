@@ -132,21 +132,25 @@ public class SnmpMibDispatch extends SnmpDispatchNode implements SnmpMib
 		{
 			Entry<Integer, SnmpNode> next = node.getSubNodeGte(disp);
 			disp.jumpPreviousNode();
-			if(null == next)
+			// A sub-node whose subtree holds no value is passed over for the one after it.
+			while(null != next)
 			{
-				return null;
+				dsp[from.index] = next.getKey();
+				
+				disp.jumpNextNode();
+				SnmpNode ret = getDepthFirst(disp, next.getValue());
+				if(null != ret)
+				{
+					return ret;
+				}
+				
+				disp.jumpPreviousNode();
+				dsp[from.index] = next.getKey() + 1;
+				next = node.getSubNodeGte(disp);
+				disp.jumpPreviousNode();
 			}
 			
-			dsp[from.index] = next.getKey();
-	
-			disp.jumpNextNode();
-			SnmpNode ret = getDepthFirst(disp, next.getValue());
-			if(null == ret && !next.getValue().hasSubNodes())
-			{
-				return next.getValue();
-			}
-			
-			return ret;
+			return null;
 		}
 		else
 		{
@@ -162,8 +166,7 @@ public class SnmpMibDispatch extends SnmpDispatchNode implements SnmpMib
 	
 		if(n != null && n.getKey() > req)
 		{
-			
-			return getDepthFirst
+			SnmpNode first = getDepthFirst
 			(
 				modifyDispatchFrom
 				(
@@ -173,6 +176,20 @@ public class SnmpMibDispatch extends SnmpDispatchNode implements SnmpMib
 					pathIndex+1
 				),
 				n.getValue()
+			);
+			
+			// An empty subtree holds no value: the walk goes on after it.
+			return null != first ? first : findNext
+			(
+				node,
+				modifyDispatchFrom
+				(
+					dispatch,
+					pathIndex,
+					n.getKey() + 1,
+					pathIndex
+				),
+				true
 			);
 		}
 		
@@ -187,7 +204,7 @@ public class SnmpMibDispatch extends SnmpDispatchNode implements SnmpMib
 		{
 			if(next.hasSubNodes())
 			{
-				return getDepthFirst
+				SnmpNode first = getDepthFirst
 				(
 					modifyDispatchFrom
 					(
@@ -198,27 +215,30 @@ public class SnmpMibDispatch extends SnmpDispatchNode implements SnmpMib
 					),
 					next
 				);
+				
+				if(null != first)
+				{
+					return first;
+				}
 			}
 			else if(exact)
 			{
 				return next;
 			}
-			else
-			{
-				return findNext
+			
+			// An empty subtree, or the leaf that was asked for: the walk goes on after it.
+			return findNext
+			(
+				node,
+				modifyDispatchFrom
 				(
-					node,
-					modifyDispatchFrom
-					(
-						dispatch,
-						pathIndex,
-						dispatch.oids[pathIndex] + 1,
-						pathIndex
-					),
-					true
-				);
-			}
-
+					dispatch,
+					pathIndex,
+					dispatch.oids[pathIndex] + 1,
+					pathIndex
+				),
+				true
+			);
 		}
 		
 		

@@ -4,6 +4,8 @@ import eu.javaexperience.collection.map.SmallMap;
 import eu.javaexperience.log.JavaExperienceLoggingFacility;
 import eu.selvono.snmp.annotations.SnmpIndex;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import net.sf.snmpadaptor4j.api.AttributeAccessor;
@@ -278,5 +280,55 @@ public class SnmpDispatchTest
 		AttributeAccessor find = disp.next(SnmpOid.newInstance(new int[] {25, 10, 1}));
 		// An empty subtree must be skipped, not returned: next goes on past {25,10,2,...} to {27}.
 		Assert.assertEquals(SnmpOid.newInstance(new int[] {27}), find.getOid());
+	}
+	
+	/**
+	 * The list at index 1 is empty, so the object's subtree holds no value.
+	 */
+	public static class EmptyList
+	{
+		@SnmpIndex(index = 1)
+		public List<Object> getNone()
+		{
+			return new ArrayList<>();
+		}
+	}
+	
+	public static class EmptyListThenValue extends EmptyList
+	{
+		@SnmpIndex(index = 2)
+		public int getValue()
+		{
+			return 7;
+		}
+	}
+	
+	protected static String next(SnmpMibDispatch disp, String oid) throws Exception
+	{
+		AttributeAccessor acc = disp.next(SnmpOid.newInstance(oid));
+		return acc.getOid()+" = "+acc.getValue();
+	}
+	
+	@Test
+	public void testNextPassesEmptySubtreesAnywhere() throws Exception
+	{
+		SnmpMibDispatch disp = new SnmpMibDispatch();
+		SnmpTools.addSnmpObjectToPath(disp, new int[] {1, 3, 6}, new EmptyList(), false);
+		SnmpTools.addRoAccessorToPath(disp, new int[] {1, 3, 7}, SnmpDataType.integer32, () -> 37, false);
+		SnmpTools.addRoAccessorToPath(disp, new int[] {1, 4}, SnmpDataType.integer32, () -> 44, false);
+		
+		// before, at, beside and inside the empty subtree
+		for(String from:new String[] {".0", ".1.3.6", ".1.3.5", ".1.3.6.1"})
+		{
+			Assert.assertEquals(from, ".1.3.7 = 37", next(disp, from));
+		}
+		
+		disp = new SnmpMibDispatch();
+		SnmpTools.addSnmpObjectToPath(disp, new int[] {1, 3, 6}, new EmptyListThenValue(), false);
+		SnmpTools.addRoAccessorToPath(disp, new int[] {1, 4}, SnmpDataType.integer32, () -> 44, false);
+		
+		Assert.assertEquals(".1.3.6.2 = 7", next(disp, ".0"));
+		Assert.assertEquals(".1.4 = 44", next(disp, ".1.3.6.2"));
+		Assert.assertEquals("[.1.3.6.2, .1.4]", disp.nextSet(SnmpOid.newInstance(".0")).keySet().toString());
 	}
 }
