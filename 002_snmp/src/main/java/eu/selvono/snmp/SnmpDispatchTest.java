@@ -228,7 +228,7 @@ public class SnmpDispatchTest
 	
 	/**
 	 * A bean whose only indexed member takes no arguments and returns nothing; as the test below
-	 * expects, it still gives one leaf at index 1 under its mount point.
+	 * expects, it still gives one leaf, below index 1 under its mount point.
 	 */
 	protected static class DeadEndTester
 	{

@@ -23,6 +23,6 @@ public class PrimitiveTools
 	 */
 	public static boolean isPrimitiveTypeObject(Class<?> cls)
 	{
-		return Void.class != cls && MethodType.methodType(cls).unwrap().returnType().isPrimitive();
+		return MethodType.methodType(cls).unwrap().returnType().isPrimitive();
 	}
 }
