@@ -152,18 +152,19 @@ public class ZabbixApiStandIn
 		int limit = params.optInt("limit", Integer.MAX_VALUE);
 		for(int i=0;i<records.length() && ret.length() < limit;++i)
 		{
-			JSONObject rec = new JSONObject(records.getJSONObject(i).toMap());
+			JSONObject rec = records.getJSONObject(i);
 			if(matches(rec, params))
 			{
+				JSONObject reply = new JSONObject();
 				// a nested list, such as screenitems, only for its select parameter (selectScreenItems)
-				for(String key:records.getJSONObject(i).keySet())
+				for(String key:rec.keySet())
 				{
-					if(rec.get(key) instanceof JSONArray && params.keySet().stream().noneMatch(p -> p.equalsIgnoreCase("select"+key)))
+					if(!(rec.get(key) instanceof JSONArray) || params.keySet().stream().anyMatch(p -> p.equalsIgnoreCase("select"+key)))
 					{
-						rec.remove(key);
+						reply.put(key, rec.get(key));
 					}
 				}
-				ret.put(rec);
+				ret.put(reply);
 			}
 		}
 		return ret;
