@@ -27,8 +27,10 @@ import eu.selvono.snmp.nodes.SnmpReflectAltType;
 import eu.selvono.snmp.nodes.SnmpReflectFields;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 
 import net.sf.snmpadaptor4j.api.AttributeAccessor;
@@ -380,11 +382,12 @@ public class SnmpTools
 				try
 				{
 					Collection now = src.get();
+					Collection copy = null == now? null:new ArrayList<>(now);
 					
 					// The node tree is rebuilt only on first access or when the source value
-					// differs from the previous one by Mirror.equals; an unchanged value reuses
-					// the built tree.
-					if(null == original || !Mirror.equals(prev, now))
+					// differs from a copy of the previous one by Mirror.equals, so a collection
+					// changed in place is rebuilt too; an unchanged value reuses the built tree.
+					if(null == original || !Mirror.equals(prev, copy))
 					{
 						SnmpRequestSensitiveDispatchCollection ret = new SnmpRequestSensitiveDispatchCollection();
 						
@@ -423,7 +426,7 @@ public class SnmpTools
 							}
 						}
 						
-						prev = now;
+						prev = copy;
 						original = ret;
 					}
 				}
@@ -454,8 +457,9 @@ public class SnmpTools
 				try
 				{
 					Map<Object, Object> now = src.get();
+					Map<Object, Object> copy = null == now? null:new HashMap<>(now);
 					
-					if(null == original || !Mirror.equals(prev, now))
+					if(null == original || !Mirror.equals(prev, copy))
 					{
 						SnmpRequestSensitiveDispatchCollection ret = new SnmpRequestSensitiveDispatchCollection();
 						
@@ -494,7 +498,7 @@ public class SnmpTools
 							}
 						}
 						
-						prev = now;
+						prev = copy;
 						original = ret;
 					}
 				}
@@ -723,7 +727,7 @@ public class SnmpTools
 				
 				SimpleGet<Object> invoke = wrapMethodGetterWithLogging(m, node);
 				
-				SnmpReflectFields info = tryExtractReflectInformation(m);
+				SnmpAllReflectInformation info = tryExtractReflectInformation(m);
 				
 				// Collections and maps are checked first, before the data type, so they always
 				// become proxy subtrees.
@@ -776,8 +780,8 @@ public class SnmpTools
 							add.addNodeFactory(0, createReflectNode(
 								null == info? null:info.getName(),
 								null == info? null:info.getDescription(),
-										node instanceof SnmpReflectAltType? ((SnmpReflectAltType) node).getType():nodeType,
-												node instanceof SnmpReflectAltType? ()->((SnmpReflectAltType) node).getLength(): nodeItemCount,
+										null != info && null != info.getType()? info.getType():node instanceof SnmpReflectAltType? ((SnmpReflectAltType) node).getType():nodeType,
+												null != info && -1 != info.getLength()? ()->info.getLength():node instanceof SnmpReflectAltType? ()->((SnmpReflectAltType) node).getLength(): nodeItemCount,
 										redp ,
 										node, m, invoke));
 							

@@ -1,14 +1,18 @@
 package eu.selvono.snmp;
 
 import eu.javaexperience.collection.map.SmallMap;
+import eu.selvono.snmp.annotations.SnmpAlternativeElementsCount;
+import eu.selvono.snmp.annotations.SnmpAlternativeNodeType;
 import eu.selvono.snmp.annotations.SnmpExtraInformation;
 import eu.selvono.snmp.annotations.SnmpIndex;
 import eu.selvono.snmp.annotations.SnmpNodeDetails;
 import eu.selvono.snmp.annotations.SnmpSubnode;
 import eu.selvono.snmp.nodes.SnmpDiscoverableItem;
+import eu.selvono.snmp.nodes.SnmpNodeType;
 import eu.selvono.snmp.nodes.SnmpReflectFields;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -110,6 +114,33 @@ public class SnmpExportTest
 		}
 	}
 	
+	public static class Changing
+	{
+		public List<String> list = new ArrayList<>(Arrays.asList("a"));
+		public Map<Integer, String> map = new SmallMap<>();
+		
+		@SnmpIndex(index = 1)
+		public List<String> getList()
+		{
+			return list;
+		}
+		
+		@SnmpIndex(index = 2)
+		public Map<Integer, String> getMap()
+		{
+			return map;
+		}
+		
+		@SnmpSubnode
+		@SnmpAlternativeNodeType(getType = SnmpNodeType.ENUMERATION)
+		@SnmpAlternativeElementsCount(length = 3)
+		@SnmpIndex(index = 3)
+		public int getSub()
+		{
+			return 9;
+		}
+	}
+	
 	public static class Item implements SnmpDiscoverableItem
 	{
 		public String getItemName()
@@ -155,6 +186,30 @@ public class SnmpExportTest
 		AttributeAccessor reads = mib.find(SnmpOid.newInstance(".1.3"));
 		Assert.assertEquals(SnmpDataType.counter64, reads.getSnmpDataType());
 		Assert.assertEquals(2L, reads.getValue());
+	}
+	
+	@Test
+	public void testSameCollectionChangedInPlaceIsRebuilt() throws Exception
+	{
+		SnmpMibDispatch mib = new SnmpMibDispatch();
+		Changing bean = new Changing();
+		bean.map.put(1, "one");
+		SnmpTools.addSnmpObjectToPath(mib, new int[] {1}, bean, false);
+		Assert.assertEquals(".1.1.1 = a\n.1.2.1 = one\n", walk(mib).substring(0, 24));
+		
+		bean.list.add("b");
+		bean.map.remove(1);
+		bean.map.put(2, "two");
+		Assert.assertEquals(".1.1.1 = a\n.1.1.2 = b\n.1.2.2 = two\n", walk(mib).substring(0, 35));
+	}
+	
+	@Test
+	public void testSubnodeDescriptorTakesMethodTypeAndCount() throws Exception
+	{
+		SnmpMibDispatch mib = new SnmpMibDispatch();
+		SnmpTools.addSnmpObjectToPath(mib, new int[] {1}, new Changing(), false);
+		Assert.assertEquals("ENUMERATION", mib.find(SnmpOid.newInstance(".1.3.0.3")).getValue());
+		Assert.assertEquals(3, mib.find(SnmpOid.newInstance(".1.3.0.4")).getValue());
 	}
 	
 	@Test
