@@ -34,6 +34,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -177,7 +178,7 @@ public class ZabbixApiClient implements Closeable
 		
 		to.putObject("params", ps);
 		URL u = new URL(path.getApiClient().url);
-		byte[] rj = post(u, to.getImpl().toString().getBytes());
+		byte[] rj = post(u, to.getImpl().toString().getBytes(StandardCharsets.UTF_8));
 		DataObject result = null;
 		try
 		{
@@ -185,7 +186,7 @@ public class ZabbixApiClient implements Closeable
 		}
 		catch(Exception e)
 		{
-			throw new RuntimeException("Exception while parsing result: "+new String(rj), e);
+			throw new RuntimeException("Exception while parsing result: "+new String(rj, StandardCharsets.UTF_8), e);
 		}
 		
 		// A response with an error member is always turned into an exception, even if it also
@@ -260,9 +261,9 @@ public class ZabbixApiClient implements Closeable
 		}
 		else
 		{
-			// Concrete classes need a public constructor taking ZabbixApiClient; getConstructor
-			// throws rather than returning null when it is absent.
-			Constructor<?> constr = cls.getConstructor(ZabbixApiClient.class);
+			// Concrete classes need a public constructor taking the ZabbixGenericApiNode;
+			// getConstructor throws rather than returning null when it is absent.
+			Constructor<?> constr = cls.getConstructor(ZabbixGenericApiNode.class);
 			if(null == constr)
 			{
 				throw new RuntimeException("No constructor "+cls.getSimpleName()+"(ZookeeperPath zkp) defined in the requested class.");
@@ -326,13 +327,17 @@ public class ZabbixApiClient implements Closeable
 	@Override
 	public void close() throws IOException
 	{
-		// Closing always logs out, which is a remote call needing a valid session.
-		logout();
+		// Closing logs out while a session is open, which is a remote call needing it.
+		if(null != sessionId)
+		{
+			logout();
+		}
 	}
 	
 	public void logout()
 	{
 		root.getUser().logout();
+		sessionId = null;
 	}
 	
 	public ZabbixRoot getApiRoot()

@@ -7,6 +7,7 @@ import eu.selvono.zabbix.api.ZabbixApi;
 import eu.selvono.zabbix.api.ZabbixApiItem.ZabbixItem;
 import eu.selvono.zabbix.api.ZabbixApiScreen;
 import eu.selvono.zabbix.api.ZabbixApiScreen.ZabbixScreen;
+import eu.selvono.zabbix.api.ZabbixGenericApiNode;
 import eu.selvono.zabbix.api.ZabbixParams;
 
 import java.util.Arrays;
@@ -78,6 +79,16 @@ public class ZabbixApiClientTest
 	}
 	
 	@Test
+	public void testCloseAfterLogoutSendsNoSecondLogout() throws Exception
+	{
+		ZabbixApiClient c = new ZabbixApiClient(url);
+		c.login("Admin", "zabbix");
+		c.logout();
+		Assert.assertNull(c.sessionId);
+		c.close();
+	}
+	
+	@Test
 	public void testWrongPasswordThrowsServerError()
 	{
 		assertRefused(() -> new ZabbixApiClient(url).login("Admin", "wrong"), "Login name or password is incorrect");
@@ -86,6 +97,20 @@ public class ZabbixApiClientTest
 	public interface Unnamed extends ZabbixApi
 	{
 		public Object get(String unnamed);
+	}
+	
+	public static class ConcreteNode extends ZabbixGenericApiNode
+	{
+		public ConcreteNode(ZabbixGenericApiNode zkp)
+		{
+			super(zkp.getApiClient(), zkp.getApiPath());
+		}
+	}
+	
+	@Test
+	public void testCastToConcreteClassKeepsPath()
+	{
+		Assert.assertEquals("graph", new ZabbixApiClient(url).getApiRoot().nextPath("graph").cast(ConcreteNode.class).getApiPath());
 	}
 	
 	@Test

@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -147,6 +148,7 @@ public class TargetObject implements ModifiableObject, ObjectLike
 				// elements get converted to Integer one by one.
 				src = tryCast(this, f.getGenericType(), src);
 				f.set(this, src);
+				return true;
 			}
 			
 			return false;
@@ -278,8 +280,8 @@ public class TargetObject implements ModifiableObject, ObjectLike
 		{
 			byte[] ret = ((DataCommon)src).toBlob();
 			
-			// The bytes are decoded with the platform default charset.
-			return null == ret?null:new String(ret);
+			// The bytes are decoded as UTF-8, the charset of JSON.
+			return null == ret?null:new String(ret, StandardCharsets.UTF_8);
 		}
 		else if(ModifiableObject.class.isAssignableFrom(raw) && src instanceof DataObject)
 		{
