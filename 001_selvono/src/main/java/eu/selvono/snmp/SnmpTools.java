@@ -457,9 +457,10 @@ public class SnmpTools
 				try
 				{
 					Map<Object, Object> now = src.get();
-					Map<Object, Object> copy = null == now? null:new HashMap<>(now);
 					
-					if(null == original || !Mirror.equals(prev, copy))
+					// prev is a copy, which equals any map with the same entries, so a map
+					// changed in place is rebuilt too.
+					if(null == original || !Mirror.equals(prev, now))
 					{
 						SnmpRequestSensitiveDispatchCollection ret = new SnmpRequestSensitiveDispatchCollection();
 						
@@ -498,7 +499,7 @@ public class SnmpTools
 							}
 						}
 						
-						prev = copy;
+						prev = null == now? null:new HashMap<>(now);
 						original = ret;
 					}
 				}
