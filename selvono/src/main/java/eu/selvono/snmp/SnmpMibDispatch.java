@@ -54,7 +54,7 @@ public class SnmpMibDispatch extends SnmpDispatchNode implements SnmpMib
 		LoggingTools.tryLogFormat(LOG, LogLevel.DEBUG, "SnmpMibDisaptch.find(this: `%s`, oid: `%s`)", this, oid);
 		SnmpPathDispatch dispatch = new SnmpPathDispatch(oid, 0);
 		
-		Object o = new KeyVal<Integer, SnmpNode>(-1,this);
+		Entry<Integer, SnmpNode> o = new KeyVal<Integer, SnmpNode>(-1,this);
 		
 		int prevIndex = -1;
 		do
@@ -70,21 +70,21 @@ public class SnmpMibDispatch extends SnmpDispatchNode implements SnmpMib
 			
 			boolean last = dispatch.isLastDispatch();
 			
-			o = ((SnmpNode)((Entry<Integer, SnmpNode>) o).getValue()).getSubNodeGte(dispatch);	
+			o = o.getValue().getSubNodeGte(dispatch);	
 			
 			if(null == o)
 			{
 				return null;
 			}
 			
-			if(!((Entry<Integer, SnmpNode>)o).getKey().equals(id))
+			if(!o.getKey().equals(id))
 			{
 				return null;
 			}
 			
-			if(last && ((Entry<Integer, SnmpNode>)o).getKey().equals(id))
+			if(last && o.getKey().equals(id))
 			{
-				return ((SnmpNode)((Entry<Integer, SnmpNode>) o).getValue()).getAccessor();
+				return o.getValue().getAccessor();
 			}
 		}
 		while(dispatch.hasNexOidPath());

@@ -87,7 +87,7 @@ public class SnmpRequestSensitiveDispatchCollection implements SnmpNode
 		
 		LoggingTools.tryLogFormat(LOG, LogLevel.TRACE, "Requesting oid `%s` returns: `%s`: `%s`", oid, o.getKey(), o.getValue());
 
-		return (Entry<Integer, SnmpNode>) o;
+		return o;
 	}
 
 	@Override

@@ -748,10 +748,9 @@ public class SnmpTools
 					{
 						getter = (given) ->
 						{
-							SnmpOid oid = given;
 							// The relative OID is resolved against the OID requested for this
 							// node, and the proxy caches by value.
-							return (SnmpNode) createRelativeDemandProxy((o) -> (SnmpNode) wrapToSnmpObjectCreator(node, m, redp, o).getBy(oid), invoke, true).getBy(oid);
+							return createRelativeDemandProxy((o) -> wrapToSnmpObjectCreator(node, m, redp, o).getBy(given), invoke, true).getBy(given);
 						};
 					}
 					else if(null == type)
