@@ -32,7 +32,7 @@ public class SnmpFinalNode implements SnmpNode
 	}
 
 	@Override
-	public Entry<Integer, SnmpNode> getSubNodeGte(SnmpPathDispatch index)
+	public Entry<Integer, SnmpNode> getSubNodeGte(SnmpPathDispatch dispatch)
 	{
 		return null;
 	}

@@ -8,7 +8,7 @@ public interface SnmpNode
 {
 	public boolean hasSubNodes();
 	
-	public Map.Entry<Integer, SnmpNode> getSubNodeGte(SnmpPathDispatch index);
+	public Map.Entry<Integer, SnmpNode> getSubNodeGte(SnmpPathDispatch dispatch);
 
 	public AttributeAccessor getAccessor();
 }

@@ -18,10 +18,10 @@ public class SnmpProxyNode implements SnmpNode
 	}
 
 	@Override
-	public Map.Entry<Integer, SnmpNode> getSubNodeGte(SnmpPathDispatch index)
+	public Map.Entry<Integer, SnmpNode> getSubNodeGte(SnmpPathDispatch dispatch)
 	{
 		beforeAccess();
-		return original.getSubNodeGte(index);
+		return original.getSubNodeGte(dispatch);
 	}
 
 	@Override

@@ -253,11 +253,11 @@ public class ZabbixApiClient implements Closeable
 		return result.get("result");
 	}
 
-	public static <T extends ZabbixApi> T wrapWithClass(Class<T> cls, ZabbixGenericApiNode zkp) throws Exception
+	public static <T extends ZabbixApi> T wrapWithClass(Class<T> cls, ZabbixGenericApiNode path) throws Exception
 	{
 		if(cls.isInterface())
 		{
-			return (T) ProxyDataWrapperTools.wrapAccessor(zkp, cls, MAPPER);
+			return (T) ProxyDataWrapperTools.wrapAccessor(path, cls, MAPPER);
 		}
 		else
 		{
@@ -268,7 +268,7 @@ public class ZabbixApiClient implements Closeable
 			{
 				throw new RuntimeException("No constructor "+cls.getSimpleName()+"(ZookeeperPath zkp) defined in the requested class.");
 			}
-			return (T) constr.newInstance(zkp);
+			return (T) constr.newInstance(path);
 		}
 	}
 	
