@@ -101,9 +101,9 @@ public class ZabbixApiClientTest
 	
 	public static class ConcreteNode extends ZabbixGenericApiNode
 	{
-		public ConcreteNode(ZabbixGenericApiNode zkp)
+		public ConcreteNode(ZabbixGenericApiNode path)
 		{
-			super(zkp.getApiClient(), zkp.getApiPath());
+			super(path.getApiClient(), path.getApiPath());
 		}
 	}
 	
